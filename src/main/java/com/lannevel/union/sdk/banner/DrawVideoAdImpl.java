@@ -273,14 +273,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             this.ksDrawAd = null;
         }
 
-        adHolder = null;
-        gdtHolder = null;
-
-        drawView = null;
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
+        adHolder = null;
+        gdtHolder = null;
+
+        drawView = null;
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -420,7 +420,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             adxDrawAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    listener.onRenderSuccess(view, width, width);
+                    listener.onRenderSuccess(view, width, height);
                 }
 
                 @Override
