@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -32,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An app's use of the SDK: one draw-video ad of each source, shown in an activity and released.
- * Run with: mvn -Pexample test
+ * Run with: mvn -Pexample test. The SDK's package is instrumented so that its clock is Robolectric's.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.lannevel.union.sdk")
 public class DrawVideoAdExample {
     private Activity activity;
 
