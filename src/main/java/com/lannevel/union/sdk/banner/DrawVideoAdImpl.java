@@ -649,6 +649,37 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 videoListener.onVideoAdContinuePlay();
                             }
 
+                            if (scene == 1) {
+                                if (adInfo != null && remainingMillis > 0) {
+                                    if (countDownTimer != null) {
+                                        countDownTimer.cancel();
+                                        countDownTimer = null;
+                                    }
+                                    countDownTimer = new CountDownTimer(remainingMillis, 1000) {
+                                        @Override
+                                        public void onTick(long millisUntilFinished) {
+                                            try {
+                                                remainingMillis = remainingMillis - 1000;
+                                                if (millisUntilFinished < 0) {
+                                                    ttHolder.ad_video_time.setText("0s");
+                                                } else {
+                                                    ttHolder.ad_video_time.setText((millisUntilFinished / 1000) + "s");
+                                                }
+                                            } catch (Exception ignored) {
+
+                                            }
+                                            BLogger.d("UAD_LOG", "downTime=" + millisUntilFinished);
+                                        }
+
+                                        @Override
+                                        public void onFinish() {
+
+                                        }
+                                    };
+                                    countDownTimer.start();
+                                }
+                            }
+
                         }
 
                         @Override

@@ -82,6 +82,11 @@ public class DrawVideoAdImplTest {
         tt.videoAdListener.onVideoAdStartPlay(tt);
         idle(3000);
         assertEquals("12s", text(view, R.id.ad_video_time));
+        tt.videoAdListener.onVideoAdPaused(tt);
+        idle(5000);
+        tt.videoAdListener.onVideoAdContinuePlay(tt);
+        idle(0);
+        assertEquals("11s", text(view, R.id.ad_video_time));
 
         TTDrawFeedAd landing = ttAd(LANDING, "查看详情");
         View other = listen(new DrawVideoAdImpl(landing, info("tt"), new UnionAdSlot("slot-1", 2))).getDrawView();
