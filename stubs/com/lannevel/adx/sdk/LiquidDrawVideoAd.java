@@ -15,7 +15,7 @@ public class LiquidDrawVideoAd {
     public interface InteractionListener {
         void onRenderSuccess(View view, float width, float height);
 
-        void onRenderFail(View view, String errCode, int errMsg);
+        void onRenderFail(View view, String msg, int code);
 
         void onAdShow(View view, int type);
 
