@@ -1357,15 +1357,15 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         if (layout != null) {
                             // Y goes from 1 to 0 relative to the view's own height. The container
                             // starts one full height below its place and moves up into it.
-                            final TranslateAnimation to = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0
+                            final TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0
                                     , Animation.RELATIVE_TO_SELF, 1
                                     , Animation.RELATIVE_TO_SELF, 0);
-                            to.setDuration(400);
+                            slideIn.setDuration(400);
                             layout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     layout.setVisibility(View.VISIBLE);
-                                    layout.startAnimation(to);
+                                    layout.startAnimation(slideIn);
                                 }
                             }, 500);
                         }
